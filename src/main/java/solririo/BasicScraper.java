@@ -20,7 +20,9 @@ public class BasicScraper {
         	
         	LinkedList<String> enodeList = new LinkedList<String>();
 
-        	Document doc = Jsoup.connect("https://etherscan.io/nodetracker/nodes").get();
+        	// The system property nodetracker.url, when set, replaces the node tracker's address.
+        	String url = System.getProperty("nodetracker.url", "https://etherscan.io/nodetracker/nodes");
+        	Document doc = Jsoup.connect(url).get();
  	        print("Scraping page: " + doc.title());
  	        
  	        parseTable(doc, enodeList);
@@ -29,7 +31,7 @@ public class BasicScraper {
             // Pages 2 through 9; together with the first page, nine pages are scraped in total.
             for(int i=2; i<10; i++) {
 
-    	        doc = Jsoup.connect("https://etherscan.io/nodetracker/nodes?p="+i).get();
+    	        doc = Jsoup.connect(url + "?p="+i).get();
     	        print("Scraping page: " + doc.title() + " - " + i);
     	        
     	        parseTable(doc,enodeList);
