@@ -22,7 +22,7 @@ public class SolriRioTest {
 
 	@Test
 	public void writesOneAddPeerLinePerNodeOfAllPages() throws Exception {
-		// Four nodes span two pages of the stand-in: a port-0 node and a duplicate on page 2.
+		// Four nodes span two pages of the stand-in: a port-0 node on page 1, a duplicate on page 2.
 		File nodes = dir.newFile("nodes.txt");
 		Files.writeString(nodes.toPath(), "n1 Geth h1 30303\nn2 Geth h2 0\nn3 Besu h3 30304\nn1 Geth h1 30303\n");
 		File out = dir.newFile("peers.txt");
